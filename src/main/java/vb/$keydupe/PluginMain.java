@@ -62,7 +62,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 			_listKey = createList(getInstance().getConfig().getKeys(true));
 			((List<Object>) _listKey).removeAll(new ArrayList<>(Arrays.asList(("punishment"), ("punishmentsame"), ("punish"), ("message"), ("message.banmessage"), ("dupe"))));
 			_count = Double.parseDouble(("0"));
-			for (int _repeat10 = 0; _repeat10 < (int) (((List<Object>) _listKey).size() / 8d); _repeat10++) {
+			for (int _repeat10 = 0; _repeat10 < (int) (((List<Object>) _listKey).size() / 10d); _repeat10++) {
 				double i = _repeat10;
 				((List<Object>) keyIds).add(String.valueOf(((List<Object>) _listKey).get(((Number) _count).intValue())).replace(String.valueOf(("dupe.")), String.valueOf("")).replace(String.valueOf((".material")), String.valueOf("")));
 				_count = ((Number) _count).doubleValue() + 10d;
@@ -265,12 +265,12 @@ public class PluginMain extends JavaPlugin implements Listener {
 								}
 							} else {
 								Bukkit.broadcastMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', (String.valueOf(ChatColor.translateAlternateColorCodes('&', ("&cDuper Found "))) + String.valueOf(((org.bukkit.persistence.PersistentDataHolder) _event.getItem().getItemMeta()).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.player"))), PersistentDataType.STRING))))));
-								_event.getItem().setAmount((int) (_event.getItem().getAmount() - 1d));
 								if (checkEquals(getInstance().getConfig().get(("punishment")), true)) {
 									Bukkit.dispatchCommand(Bukkit.getConsoleSender(), (String.valueOf(String.valueOf(getInstance().getConfig().get(("punish")))) + (" ") + ((CommandSender) _event.getPlayer()).getName() + (" ") + String.valueOf(getInstance().getConfig().get(("message.banmessage")))));
 								} else if ((checkEquals(getInstance().getConfig().get(("punishmentsame")), true) && checkEquals(_event.getPlayer().getDisplayName(), ((org.bukkit.persistence.PersistentDataHolder) ((HumanEntity) _event.getPlayer()).getItemInHand().getItemMeta()).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.player"))), PersistentDataType.STRING)))) {
 									Bukkit.dispatchCommand(Bukkit.getConsoleSender(), (String.valueOf(String.valueOf(getInstance().getConfig().get(("punish")))) + (" ") + ((CommandSender) _event.getPlayer()).getName() + (" ") + String.valueOf(getInstance().getConfig().get(("message.banmessage")))));
 								}
+								_event.getItem().setAmount((int) (_event.getItem().getAmount() - 1d));
 							}
 						} else {
 							((CommandSender) _event.getPlayer()).sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', String.valueOf(ChatColor.translateAlternateColorCodes('&', ("&cYou dont have permission to use this"))))));

@@ -1,0 +1,7 @@
+// Stand-in of the Bukkit API.
+package org.bukkit.persistence;
+
+public interface PersistentDataType<T, Z> {
+	PersistentDataType<String, String> STRING = new PersistentDataType<>() {
+	};
+}

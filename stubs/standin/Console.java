@@ -17,6 +17,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.enchantments.Enchantment;
@@ -129,7 +130,7 @@ public final class Console {
 			fire(new PlayerQuitEvent(player));
 			PLAYERS.remove(words[1]);
 		}
-		case "tp" -> player.location = new Location(() -> words[2], Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5]));
+		case "tp" -> player.location = location(() -> words[2], words, 3);
 		case "hold" -> player.setItem(player.held, item(line.split(" ", 4)));
 		case "slot" -> player.held = Integer.parseInt(words[2]);
 		case "dupe" -> player.getItemInHand().setAmount(player.getItemInHand().getAmount() + 1);
@@ -161,8 +162,13 @@ public final class Console {
 			print("cancelled: " + ((Cancellable) event).isCancelled());
 	}
 
+	// X Y Z from words[first] on
+	private static Location location(World world, String[] words, int first) {
+		return new Location(world, Double.parseDouble(words[first]), Double.parseDouble(words[first + 1]), Double.parseDouble(words[first + 2]));
+	}
+
 	private static Block block(Player player, String[] words) {
-		Location location = new Location(player.getWorld(), Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+		Location location = location(player.getWorld(), words, 2);
 		return () -> location;
 	}
 

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -40,7 +41,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	private static PluginMain instance;
 	public static YamlConfiguration PERSISTENT_VARIABLES;
 	public static Object keyIds;
-	// "true" after right-clicking a registered crate, so the next opened inventory gets closed
+	// the name of the player who right-clicked a registered crate, so that player's next opened inventory gets closed
 	public static Object inventoryOpenFlag;
 	public static Pattern HEX_PATTERN = Pattern.compile("#([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])");
 
@@ -168,8 +169,11 @@ public class PluginMain extends JavaPlugin implements Listener {
 			Object _coords = null;
 			try {
 				_sender.sendMessage(("make sure you are standing on the crate holding the key of it"));
-				// block coordinates joined together, with '-' replaced by 'a', serve as the crate id
-				_coords = (String.valueOf((long) Math.floor((((Entity) _sender).getLocation().getX()))) + String.valueOf((long) Math.floor((((Entity) _sender).getLocation().getY()))) + String.valueOf((long) Math.floor((((Entity) _sender).getLocation().getZ())))).replace(String.valueOf(("-")), String.valueOf(("a")));
+				if (((HumanEntity) _sender).getItemInHand().getItemMeta() == null) {
+					return true;
+				}
+				// block coordinates joined by ',', with '-' replaced by 'a', serve as the crate id
+				_coords = (String.valueOf((long) Math.floor((((Entity) _sender).getLocation().getX()))) + (",") + String.valueOf((long) Math.floor((((Entity) _sender).getLocation().getY()))) + (",") + String.valueOf((long) Math.floor((((Entity) _sender).getLocation().getZ())))).replace(String.valueOf(("-")), String.valueOf(("a")));
 				((List<Object>) PERSISTENT_VARIABLES.get(("cord"))).add(_coords);
 				getInstance().getConfig().set(("dupe.") + String.valueOf(_coords) + (".material"), (ChatColor.translateAlternateColorCodes('&', String.valueOf(((HumanEntity) _sender).getItemInHand().getType()))));
 				getInstance().getConfig().set(("dupe.") + String.valueOf(_coords) + (".world"), (ChatColor.translateAlternateColorCodes('&', ((org.bukkit.generator.WorldInfo) ((Entity) _sender).getWorld()).getName())));
@@ -179,7 +183,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 				getInstance().getConfig().set(("dupe.") + String.valueOf(_coords) + (".commandnormal"), (ChatColor.translateAlternateColorCodes('&', ("crazycrate open-others CrateExample %player%"))));
 				getInstance().getConfig().set(("dupe.") + String.valueOf(_coords) + (".preview"), (ChatColor.translateAlternateColorCodes('&', ("crazycrate preview CrateExample %player%"))));
 				getInstance().getConfig().set(("dupe.") + String.valueOf(_coords) + (".name"), (ChatColor.translateAlternateColorCodes('&', ((HumanEntity) _sender).getItemInHand().getItemMeta().getDisplayName())));
-				getInstance().getConfig().set(("dupe.") + String.valueOf(_coords) + (".lore"), ((HumanEntity) _sender).getItemInHand().getItemMeta().getLore());
+				getInstance().getConfig().set(("dupe.") + String.valueOf(_coords) + (".lore"), Objects.requireNonNullElse(((HumanEntity) _sender).getItemInHand().getItemMeta().getLore(), new ArrayList<>()));
 				getInstance().saveConfig();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -235,7 +239,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 		Object _itemInHand = null;
 		Object _DUPESTRING = null;
 		if (((_event.getClickedBlock()) != null)) {
-			_coords = (String.valueOf((long) Math.floor((_event.getClickedBlock().getLocation().getX()))) + String.valueOf((long) Math.floor((_event.getClickedBlock().getLocation().getY()))) + String.valueOf((long) Math.floor((_event.getClickedBlock().getLocation().getZ())))).replace(String.valueOf(("-")), String.valueOf(("a")));
+			_coords = (String.valueOf((long) Math.floor((_event.getClickedBlock().getLocation().getX()))) + (",") + String.valueOf((long) Math.floor((_event.getClickedBlock().getLocation().getY()))) + (",") + String.valueOf((long) Math.floor((_event.getClickedBlock().getLocation().getZ())))).replace(String.valueOf(("-")), String.valueOf(("a")));
 			if ((checkEquals(_event.getAction(), (org.bukkit.event.block.Action.LEFT_CLICK_BLOCK)) && (((List<Object>) PERSISTENT_VARIABLES.get(("cord"))).contains(_coords)))) {
 				_event.setCancelled(true);
 				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.valueOf(getInstance().getConfig().get(("dupe.") + String.valueOf(_coords) + (".preview"))).replace(String.valueOf(("%player%")), String.valueOf(((CommandSender) _event.getPlayer()).getName())));
@@ -243,7 +247,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 			if ((checkEquals(_event.getAction(), (org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK)))) {
 				if ((((List<Object>) PERSISTENT_VARIABLES.get(("cord"))).contains(_coords))) {
 					_event.setCancelled(true);
-					inventoryOpenFlag = ChatColor.translateAlternateColorCodes('&', ("true"));
+					inventoryOpenFlag = ((CommandSender) _event.getPlayer()).getName();
 				}
 				if (((_event.getItem()) != null && (((List<Object>) PERSISTENT_VARIABLES.get(("cord"))).contains(_coords)))) {
 					_event.setCancelled(true);
@@ -283,19 +287,19 @@ public class PluginMain extends JavaPlugin implements Listener {
 
 	@EventHandler(priority = org.bukkit.event.EventPriority.NORMAL)
 	public void event2(InventoryOpenEvent _event) throws Exception {
-		if ((checkEquals(inventoryOpenFlag, ChatColor.translateAlternateColorCodes('&', ("true"))))) {
+		if ((checkEquals(inventoryOpenFlag, _event.getPlayer().getName()))) {
 			_event.getPlayer().closeInventory();
-			inventoryOpenFlag = ChatColor.translateAlternateColorCodes('&', ("false"));
+			inventoryOpenFlag = null;
 		}
 	}
 
 	@EventHandler(priority = org.bukkit.event.EventPriority.NORMAL)
 	public void event3(BlockBreakEvent _event) throws Exception {
 		Object _coords = null;
-		_coords = (String.valueOf((long) Math.floor((_event.getBlock().getLocation().getX()))) + String.valueOf((long) Math.floor((_event.getBlock().getLocation().getY()))) + String.valueOf((long) Math.floor((_event.getBlock().getLocation().getZ())))).replace(String.valueOf(("-")), String.valueOf(("a")));
+		_coords = (String.valueOf((long) Math.floor((_event.getBlock().getLocation().getX()))) + (",") + String.valueOf((long) Math.floor((_event.getBlock().getLocation().getY()))) + (",") + String.valueOf((long) Math.floor((_event.getBlock().getLocation().getZ())))).replace(String.valueOf(("-")), String.valueOf(("a")));
 		if ((((List<Object>) PERSISTENT_VARIABLES.get(("cord"))).contains(_coords))) {
 			_event.setCancelled(true);
-			inventoryOpenFlag = ChatColor.translateAlternateColorCodes('&', ("false"));
+			inventoryOpenFlag = null;
 		}
 	}
 

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.Console;
 
-// Each job through the plug-in as the stand-in server loads it: crate 10640 takes an enchanted key, a3705 a plain one.
+// Each job through the plug-in as the stand-in server loads it: crate 10,64,0 takes an enchanted key, a3,70,5 a plain one with no lore.
 class PluginMainTest {
 
 	@TempDir
@@ -35,7 +35,7 @@ class PluginMainTest {
 	void registerTwoCratesAndRestart() throws Exception {
 		Console.start(folder);
 		run("join admin", "tp admin world 10 64 0", "hold admin TRIPWIRE_HOOK glow &6Basic Key|&7Opens the basic crate", "admin: keydupe",
-				"tp admin world -3 70 5", "hold admin NAME_TAG &bRare Key|&7Opens the rare crate", "admin: keydupe");
+				"tp admin world -3 70 5", "hold admin NAME_TAG &bRare Key", "admin: keydupe");
 		Console.stop();
 		Console.start(folder);
 		run("join bob key.basic");
@@ -74,35 +74,35 @@ class PluginMainTest {
 
 	@Test
 	void restartKeepsCratesKeyIdsAndKeyCounts() throws Exception {
-		assertEquals(List.of("10640", "a3705"), PluginMain.keyIds);
-		run("dkey give bob 10640");
+		assertEquals(List.of("10,64,0", "a3,70,5"), PluginMain.keyIds);
+		run("dkey give bob 10,64,0");
 		String id = tag(inventory("bob").getItem(0), "uuid");
 		fill("bob");
-		run("dkey give bob a3705");
+		run("dkey give bob a3,70,5");
 		Console.stop();
 		YamlConfiguration data = YamlConfiguration.loadConfiguration(new File(folder, "data.yml"));
-		assertEquals(List.of("start", "10640", "a3705"), data.get("cord"));
+		assertEquals(List.of("start", "10,64,0", "a3,70,5"), data.get("cord"));
 		assertEquals(List.of("start", id), data.get("uuid"));
 		Console.start(folder);
-		assertEquals(List.of("10640", "a3705"), PluginMain.keyIds);
+		assertEquals(List.of("10,64,0", "a3,70,5"), PluginMain.keyIds);
 		assertEquals(List.of("start", id), PluginMain.PERSISTENT_VARIABLES.get("uuid"));
-		assertEquals(1d, keyCount("bob", "a3705"));
+		assertEquals(1d, keyCount("bob", "a3,70,5"));
 	}
 
 	@Test
 	void keydupeRegistersTheBlockWithTheHeldKey() {
 		FileConfiguration config = PluginMain.getInstance().getConfig();
-		assertEquals(List.of("TRIPWIRE_HOOK", "world", "§6Basic Key", List.of("§7Opens the basic crate"), true), List.of(config.get("dupe.10640.material"),
-				config.get("dupe.10640.world"), config.get("dupe.10640.name"), config.get("dupe.10640.lore"), config.get("dupe.10640.enchant")));
-		assertEquals(false, config.get("dupe.a3705.enchant"));
+		assertEquals(List.of("TRIPWIRE_HOOK", "world", "§6Basic Key", List.of("§7Opens the basic crate"), true), List.of(config.get("dupe.10,64,0.material"),
+				config.get("dupe.10,64,0.world"), config.get("dupe.10,64,0.name"), config.get("dupe.10,64,0.lore"), config.get("dupe.10,64,0.enchant")));
+		assertEquals(false, config.get("dupe.a3,70,5.enchant"));
 	}
 
 	@Test
 	void dkeyGiveHandsOutTaggedKeysWithIdsOfTheirOwn() {
-		run("dkey give bob 10640 2", "dkey give bob a3705");
+		run("dkey give bob 10,64,0 2", "dkey give bob a3,70,5");
 		ItemStack first = inventory("bob").getItem(0), second = inventory("bob").getItem(1);
 		assertEquals("TRIPWIRE_HOOK x1 name=§6Basic Key lore=[§7Opens the basic crate] enchanted flags=[HIDE_ENCHANTS]", first.toString().split(" data")[0]);
-		assertEquals(List.of("keydupe", "10640", "bob"), List.of(tag(first, "plugin"), tag(first, "key"), tag(first, "player")));
+		assertEquals(List.of("keydupe", "10,64,0", "bob"), List.of(tag(first, "plugin"), tag(first, "key"), tag(first, "player")));
 		assertNotEquals(tag(first, "uuid"), tag(second, "uuid"));
 		ItemStack plain = inventory("bob").getItem(2);
 		assertEquals(List.of("start", tag(first, "uuid"), tag(second, "uuid"), tag(plain, "uuid")), PluginMain.PERSISTENT_VARIABLES.get("uuid"));
@@ -112,27 +112,27 @@ class PluginMainTest {
 	@Test
 	void dkeyAnswersUsageAndOfflinePlayerAndCountsWhatAFullInventoryLeaves() {
 		assertEquals(List.of("[to bob] §c/dkey give <player> <key>"), run("bob: dkey give bob"));
-		assertEquals(List.of("§cPlayer seems to be not online!!"), run("dkey give carol 10640"));
+		assertEquals(List.of("§cPlayer seems to be not online!!"), run("dkey give carol 10,64,0"));
 		fill("bob");
-		assertTrue(run("dkey give bob 10640 2").get(0).startsWith("[to bob] §cYour inventory is full"));
-		assertEquals(2d, keyCount("bob", "10640"));
+		assertTrue(run("dkey give bob 10,64,0 2").get(0).startsWith("[to bob] §cYour inventory is full"));
+		assertEquals(2d, keyCount("bob", "10,64,0"));
 	}
 
 	@Test
 	void keyHandsOutTheCountedKeys() {
 		fill("bob");
-		run("dkey give bob 10640 2");
+		run("dkey give bob 10,64,0 2");
 		assertTrue(run("bob: key").get(0).startsWith("[to bob] §cYour inventory is full"));
 		inventory("bob").setItem(3, null);
 		inventory("bob").setItem(7, null);
 		assertEquals(List.of("[to bob] §62.0 §akeys have been tried to recovered successfully!"), run("bob: key"));
-		assertEquals("10640", tag(inventory("bob").getItem(7), "key"));
-		assertEquals(0d, keyCount("bob", "10640"));
+		assertEquals("10,64,0", tag(inventory("bob").getItem(7), "key"));
+		assertEquals(0d, keyCount("bob", "10,64,0"));
 	}
 
 	@Test
 	void rightClickWithAKeyOpensTheCrateAndUsesTheKeyUp() {
-		run("dkey give bob 10640");
+		run("dkey give bob 10,64,0");
 		assertEquals(List.of("[console] crazycrates forceopen CrateExample bob", "cancelled: true"), run("right bob 10 64 0"));
 		assertNull(inventory("bob").getItem(0));
 		assertEquals(List.of("start"), PluginMain.PERSISTENT_VARIABLES.get("uuid"));
@@ -140,26 +140,26 @@ class PluginMainTest {
 
 	@Test
 	void rightClickRefusesAnotherWorldAndAMissingPermission() {
-		run("dkey give bob 10640", "tp bob nether 0 0 0");
+		run("dkey give bob 10,64,0", "tp bob nether 0 0 0");
 		assertEquals("[to bob] §cNot Allowed in this world", run("right bob 10 64 0").get(0));
-		run("join eve", "dkey give eve 10640");
+		run("join eve", "dkey give eve 10,64,0");
 		assertEquals("[to eve] §cYou dont have permission to use this", run("right eve 10 64 0").get(0));
 	}
 
 	@Test
 	void aCopiedKeyIsCaughtAndPunishedAsConfigured() {
 		String ban = "[console] ban bob Duplicating crate keys";
-		run("dkey give bob 10640", "dupe bob", "right bob 10 64 0");
+		run("dkey give bob 10,64,0", "dupe bob", "right bob 10 64 0");
 		List<String> lines = run("right bob 10 64 0");
 		assertEquals(List.of("[to bob] §cDuper Found bob", "§cDuper Found bob", "cancelled: true"), lines);
 		assertNull(inventory("bob").getItem(0));
 		PluginMain.getInstance().getConfig().set("punishmentsame", true);
-		run("dkey give bob 10640", "dupe bob", "right bob 10 64 0");
+		run("dkey give bob 10,64,0", "dupe bob", "right bob 10 64 0");
 		assertTrue(run("right bob 10 64 0").contains(ban));
 		// a copy of eve's key is not bob's own, until every copy is punished
 		for (boolean punishment : new boolean[] { false, true }) {
 			PluginMain.getInstance().getConfig().set("punishment", punishment);
-			run("join eve key.basic", "dkey give eve 10640");
+			run("join eve key.basic", "dkey give eve 10,64,0");
 			inventory("bob").setItem(0, inventory("eve").getItem(0));
 			run("right eve 10 64 0");
 			assertEquals(punishment, run("right bob 10 64 0").contains(ban));
@@ -174,7 +174,7 @@ class PluginMainTest {
 	@Test
 	void leftClickPreviewsOnlyACrate() {
 		assertEquals(List.of("[console] crazycrate preview CrateExample bob", "cancelled: true"), run("left bob 10 64 0"));
-		assertEquals(List.of("cancelled: false"), run("left bob 1 64 0"));
+		assertEquals(List.of("cancelled: false"), run("left bob 106 4 0"));
 	}
 
 	@Test
@@ -190,9 +190,9 @@ class PluginMainTest {
 
 	@Test
 	void joiningSetsUnsetKeyCountsToZero() {
-		assertEquals(0d, keyCount("bob", "10640"));
-		PlayerDataManager.getInstance().setData(Bukkit.getOfflinePlayer("bob"), "key.10640", 3d);
+		assertEquals(0d, keyCount("bob", "10,64,0"));
+		PlayerDataManager.getInstance().setData(Bukkit.getOfflinePlayer("bob"), "key.10,64,0", 3d);
 		run("quit bob", "join bob");
-		assertEquals(List.of(3d, 0d), List.of(keyCount("bob", "10640"), keyCount("bob", "a3705")));
+		assertEquals(List.of(3d, 0d), List.of(keyCount("bob", "10,64,0"), keyCount("bob", "a3,70,5")));
 	}
 }

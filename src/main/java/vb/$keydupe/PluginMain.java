@@ -234,7 +234,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = org.bukkit.event.EventPriority.NORMAL)
-	public void event1(PlayerInteractEvent _event) throws Exception {
+	public void onPlayerInteract(PlayerInteractEvent _event) throws Exception {
 		Object _coords = null;
 		Object _itemInHand = null;
 		Object _DUPESTRING = null;
@@ -286,7 +286,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = org.bukkit.event.EventPriority.NORMAL)
-	public void event2(InventoryOpenEvent _event) throws Exception {
+	public void onInventoryOpen(InventoryOpenEvent _event) throws Exception {
 		if ((checkEquals(inventoryOpenFlag, _event.getPlayer().getName()))) {
 			_event.getPlayer().closeInventory();
 			inventoryOpenFlag = null;
@@ -294,7 +294,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = org.bukkit.event.EventPriority.NORMAL)
-	public void event3(BlockBreakEvent _event) throws Exception {
+	public void onBlockBreak(BlockBreakEvent _event) throws Exception {
 		Object _coords = null;
 		_coords = (String.valueOf((long) Math.floor((_event.getBlock().getLocation().getX()))) + (",") + String.valueOf((long) Math.floor((_event.getBlock().getLocation().getY()))) + (",") + String.valueOf((long) Math.floor((_event.getBlock().getLocation().getZ())))).replace(String.valueOf(("-")), String.valueOf(("a")));
 		if ((((List<Object>) PERSISTENT_VARIABLES.get(("cord"))).contains(_coords))) {
@@ -304,7 +304,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = org.bukkit.event.EventPriority.NORMAL)
-	public void event4(PlayerJoinEvent _event) throws Exception {
+	public void onPlayerJoin(PlayerJoinEvent _event) throws Exception {
 		for (Object _keyIds : (List<Object>) keyIds) {
 			if (PlayerDataManager.getInstance().getData((OfflinePlayer) _event.getPlayer(), (("key.") + String.valueOf(_keyIds))) == null) {
 				PlayerDataManager.getInstance().setData((OfflinePlayer) _event.getPlayer(), (("key.") + String.valueOf(_keyIds)), Double.parseDouble(("0")));

@@ -63,8 +63,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 			_listKey = createList(getInstance().getConfig().getKeys(true));
 			((List<Object>) _listKey).removeAll(new ArrayList<>(Arrays.asList(("punishment"), ("punishmentsame"), ("punish"), ("message"), ("message.banmessage"), ("dupe"))));
 			_count = Double.parseDouble(("0"));
-			for (int _repeat10 = 0; _repeat10 < (int) (((List<Object>) _listKey).size() / 10d); _repeat10++) {
-				double i = _repeat10;
+			for (int _crate = 0; _crate < (int) (((List<Object>) _listKey).size() / 10d); _crate++) {
 				((List<Object>) keyIds).add(String.valueOf(((List<Object>) _listKey).get(((Number) _count).intValue())).replace(String.valueOf(("dupe.")), String.valueOf("")).replace(String.valueOf((".material")), String.valueOf("")));
 				_count = ((Number) _count).doubleValue() + 10d;
 			}
@@ -138,8 +137,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 								((ItemMeta) _meta).addEnchant((org.bukkit.enchantments.Enchantment.LUCK), 1, false);
 								((ItemMeta) _meta).addItemFlags(new ArrayList<>(Arrays.asList((ItemFlag.HIDE_ENCHANTS))).toArray(new ItemFlag[0]));
 							}
-							for (int _repeat28 = 0; _repeat28 < (int)(((Number) _max).doubleValue()); _repeat28++) {
-								double _count = _repeat28;
+							for (int _given = 0; _given < (int)(((Number) _max).doubleValue()); _given++) {
 								if (!((((HumanEntity) Bukkit.getPlayer(String.valueOf(_player))).getInventory().firstEmpty()) < 0)) {
 									// every handed out key gets its own id so copies can be detected
 									((org.bukkit.persistence.PersistentDataHolder) _meta).getPersistentDataContainer().set(new NamespacedKey(getInstance(), (("item.uuid"))), PersistentDataType.STRING, String.valueOf(UUID.randomUUID()));
@@ -236,7 +234,6 @@ public class PluginMain extends JavaPlugin implements Listener {
 	@EventHandler(priority = org.bukkit.event.EventPriority.NORMAL)
 	public void onPlayerInteract(PlayerInteractEvent _event) throws Exception {
 		Object _coords = null;
-		Object _itemInHand = null;
 		Object _DUPESTRING = null;
 		if (((_event.getClickedBlock()) != null)) {
 			_coords = (String.valueOf((long) Math.floor((_event.getClickedBlock().getLocation().getX()))) + (",") + String.valueOf((long) Math.floor((_event.getClickedBlock().getLocation().getY()))) + (",") + String.valueOf((long) Math.floor((_event.getClickedBlock().getLocation().getZ())))).replace(String.valueOf(("-")), String.valueOf(("a")));
@@ -259,7 +256,6 @@ public class PluginMain extends JavaPlugin implements Listener {
 							// a key whose id is no longer registered is a copy
 							if ((((List<Object>) PERSISTENT_VARIABLES.get(("uuid"))).contains(((org.bukkit.persistence.PersistentDataHolder) _event.getItem().getItemMeta()).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.uuid"))), PersistentDataType.STRING)))) {
 								_DUPESTRING = _event.getItem().getItemMeta();
-								_itemInHand = ((HumanEntity) _event.getPlayer()).getItemInHand().getItemMeta();
 								if (checkEquals(getInstance().getConfig().get(("dupe.") + ((String)((org.bukkit.persistence.PersistentDataHolder) _DUPESTRING).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.key"))), PersistentDataType.STRING)) + (".world")), ((org.bukkit.generator.WorldInfo) ((Entity) _event.getPlayer()).getWorld()).getName())) {
 									Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.valueOf(getInstance().getConfig().get(("dupe.") + ((String)((org.bukkit.persistence.PersistentDataHolder) _DUPESTRING).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.key"))), PersistentDataType.STRING)) + (".command"))).replace(String.valueOf(("%player%")), String.valueOf(((CommandSender) _event.getPlayer()).getName())));
 									((List<Object>) PERSISTENT_VARIABLES.get(("uuid"))).remove(((org.bukkit.persistence.PersistentDataHolder) _DUPESTRING).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.uuid"))), PersistentDataType.STRING));

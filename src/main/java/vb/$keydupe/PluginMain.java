@@ -42,7 +42,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	public static YamlConfiguration PERSISTENT_VARIABLES;
 	public static Object keyIds;
 	// the name of the player who right-clicked a registered crate, so that player's next opened inventory gets closed
-	public static Object inventoryOpenFlag;
+	public static Object closeInventoryOf;
 	public static Pattern HEX_PATTERN = Pattern.compile("#([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])([A-Fa-f0-9])");
 
 	public void onEnable() {
@@ -234,7 +234,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	@EventHandler(priority = org.bukkit.event.EventPriority.NORMAL)
 	public void onPlayerInteract(PlayerInteractEvent _event) throws Exception {
 		Object _coords = null;
-		Object _DUPESTRING = null;
+		Object _keyMeta = null;
 		if (((_event.getClickedBlock()) != null)) {
 			_coords = (String.valueOf((long) Math.floor((_event.getClickedBlock().getLocation().getX()))) + (",") + String.valueOf((long) Math.floor((_event.getClickedBlock().getLocation().getY()))) + (",") + String.valueOf((long) Math.floor((_event.getClickedBlock().getLocation().getZ())))).replace(String.valueOf(("-")), String.valueOf(("a")));
 			if ((checkEquals(_event.getAction(), (org.bukkit.event.block.Action.LEFT_CLICK_BLOCK)) && (((List<Object>) PERSISTENT_VARIABLES.get(("cord"))).contains(_coords)))) {
@@ -244,7 +244,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 			if ((checkEquals(_event.getAction(), (org.bukkit.event.block.Action.RIGHT_CLICK_BLOCK)))) {
 				if ((((List<Object>) PERSISTENT_VARIABLES.get(("cord"))).contains(_coords))) {
 					_event.setCancelled(true);
-					inventoryOpenFlag = ((CommandSender) _event.getPlayer()).getName();
+					closeInventoryOf = _event.getPlayer().getName();
 				}
 				if (((_event.getItem()) != null && (((List<Object>) PERSISTENT_VARIABLES.get(("cord"))).contains(_coords)))) {
 					_event.setCancelled(true);
@@ -255,10 +255,10 @@ public class PluginMain extends JavaPlugin implements Listener {
 						if ((((org.bukkit.permissions.Permissible) _event.getPlayer()).hasPermission(String.valueOf(getInstance().getConfig().get(("dupe.") + ((org.bukkit.persistence.PersistentDataHolder) _event.getItem().getItemMeta()).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.key"))), PersistentDataType.STRING) + (".perms")))))) {
 							// a key whose id is no longer registered is a copy
 							if ((((List<Object>) PERSISTENT_VARIABLES.get(("uuid"))).contains(((org.bukkit.persistence.PersistentDataHolder) _event.getItem().getItemMeta()).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.uuid"))), PersistentDataType.STRING)))) {
-								_DUPESTRING = _event.getItem().getItemMeta();
-								if (checkEquals(getInstance().getConfig().get(("dupe.") + ((String)((org.bukkit.persistence.PersistentDataHolder) _DUPESTRING).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.key"))), PersistentDataType.STRING)) + (".world")), ((org.bukkit.generator.WorldInfo) ((Entity) _event.getPlayer()).getWorld()).getName())) {
-									Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.valueOf(getInstance().getConfig().get(("dupe.") + ((String)((org.bukkit.persistence.PersistentDataHolder) _DUPESTRING).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.key"))), PersistentDataType.STRING)) + (".command"))).replace(String.valueOf(("%player%")), String.valueOf(((CommandSender) _event.getPlayer()).getName())));
-									((List<Object>) PERSISTENT_VARIABLES.get(("uuid"))).remove(((org.bukkit.persistence.PersistentDataHolder) _DUPESTRING).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.uuid"))), PersistentDataType.STRING));
+								_keyMeta = _event.getItem().getItemMeta();
+								if (checkEquals(getInstance().getConfig().get(("dupe.") + ((org.bukkit.persistence.PersistentDataHolder) _keyMeta).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.key"))), PersistentDataType.STRING) + (".world")), _event.getPlayer().getWorld().getName())) {
+									Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.valueOf(getInstance().getConfig().get(("dupe.") + ((org.bukkit.persistence.PersistentDataHolder) _keyMeta).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.key"))), PersistentDataType.STRING) + (".command"))).replace(String.valueOf(("%player%")), String.valueOf(_event.getPlayer().getName())));
+									((List<Object>) PERSISTENT_VARIABLES.get(("uuid"))).remove(((org.bukkit.persistence.PersistentDataHolder) _keyMeta).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.uuid"))), PersistentDataType.STRING));
 									_event.getItem().setAmount((int) (_event.getItem().getAmount() - 1d));
 								} else {
 									((CommandSender) _event.getPlayer()).sendMessage(String.valueOf(ChatColor.translateAlternateColorCodes('&', String.valueOf(ChatColor.translateAlternateColorCodes('&', ("&cNot Allowed in this world"))))));
@@ -283,9 +283,9 @@ public class PluginMain extends JavaPlugin implements Listener {
 
 	@EventHandler(priority = org.bukkit.event.EventPriority.NORMAL)
 	public void onInventoryOpen(InventoryOpenEvent _event) throws Exception {
-		if ((checkEquals(inventoryOpenFlag, _event.getPlayer().getName()))) {
+		if ((checkEquals(closeInventoryOf, _event.getPlayer().getName()))) {
 			_event.getPlayer().closeInventory();
-			inventoryOpenFlag = null;
+			closeInventoryOf = null;
 		}
 	}
 
@@ -295,7 +295,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 		_coords = (String.valueOf((long) Math.floor((_event.getBlock().getLocation().getX()))) + (",") + String.valueOf((long) Math.floor((_event.getBlock().getLocation().getY()))) + (",") + String.valueOf((long) Math.floor((_event.getBlock().getLocation().getZ())))).replace(String.valueOf(("-")), String.valueOf(("a")));
 		if ((((List<Object>) PERSISTENT_VARIABLES.get(("cord"))).contains(_coords))) {
 			_event.setCancelled(true);
-			inventoryOpenFlag = null;
+			closeInventoryOf = null;
 		}
 	}
 

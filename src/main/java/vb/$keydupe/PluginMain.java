@@ -174,7 +174,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 				_coords = (String.valueOf((long) Math.floor((((Entity) _sender).getLocation().getX()))) + (",") + String.valueOf((long) Math.floor((((Entity) _sender).getLocation().getY()))) + (",") + String.valueOf((long) Math.floor((((Entity) _sender).getLocation().getZ())))).replace(String.valueOf(("-")), String.valueOf(("a")));
 				((List<Object>) PERSISTENT_VARIABLES.get(("cord"))).add(_coords);
 				getInstance().getConfig().set(("dupe.") + String.valueOf(_coords) + (".material"), (ChatColor.translateAlternateColorCodes('&', String.valueOf(((HumanEntity) _sender).getItemInHand().getType()))));
-				getInstance().getConfig().set(("dupe.") + String.valueOf(_coords) + (".world"), (ChatColor.translateAlternateColorCodes('&', ((org.bukkit.generator.WorldInfo) ((Entity) _sender).getWorld()).getName())));
+				getInstance().getConfig().set(("dupe.") + String.valueOf(_coords) + (".world"), (ChatColor.translateAlternateColorCodes('&', ((Entity) _sender).getWorld().getName())));
 				getInstance().getConfig().set(("dupe.") + String.valueOf(_coords) + (".command"), (ChatColor.translateAlternateColorCodes('&', ("crazycrates forceopen CrateExample %player%"))));
 				getInstance().getConfig().set(("dupe.") + String.valueOf(_coords) + (".enchant"), ((HumanEntity) _sender).getItemInHand().getItemMeta().hasEnchants());
 				getInstance().getConfig().set(("dupe.") + String.valueOf(_coords) + (".perms"), (ChatColor.translateAlternateColorCodes('&', ("key.basic"))));
@@ -252,7 +252,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 						_event.setCancelled(true);
 						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.valueOf(getInstance().getConfig().get(("dupe.") + String.valueOf(_coords) + (".commandnormal"))).replace(String.valueOf(("%player%")), String.valueOf(((CommandSender) _event.getPlayer()).getName())));
 					} else if ((checkEquals(((org.bukkit.persistence.PersistentDataHolder) _event.getItem().getItemMeta()).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.plugin"))), PersistentDataType.STRING), ChatColor.translateAlternateColorCodes('&', ("keydupe"))))) {
-						if ((((org.bukkit.permissions.Permissible) _event.getPlayer()).hasPermission(String.valueOf(getInstance().getConfig().get(("dupe.") + ((org.bukkit.persistence.PersistentDataHolder) _event.getItem().getItemMeta()).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.key"))), PersistentDataType.STRING) + (".perms")))))) {
+						if ((_event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get(("dupe.") + ((org.bukkit.persistence.PersistentDataHolder) _event.getItem().getItemMeta()).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.key"))), PersistentDataType.STRING) + (".perms")))))) {
 							// a key whose id is no longer registered is a copy
 							if ((((List<Object>) PERSISTENT_VARIABLES.get(("uuid"))).contains(((org.bukkit.persistence.PersistentDataHolder) _event.getItem().getItemMeta()).getPersistentDataContainer().get(new NamespacedKey(getInstance(), (("item.uuid"))), PersistentDataType.STRING)))) {
 								_keyMeta = _event.getItem().getItemMeta();
@@ -302,8 +302,8 @@ public class PluginMain extends JavaPlugin implements Listener {
 	@EventHandler(priority = org.bukkit.event.EventPriority.NORMAL)
 	public void onPlayerJoin(PlayerJoinEvent _event) throws Exception {
 		for (Object _keyIds : (List<Object>) keyIds) {
-			if (PlayerDataManager.getInstance().getData((OfflinePlayer) _event.getPlayer(), (("key.") + String.valueOf(_keyIds))) == null) {
-				PlayerDataManager.getInstance().setData((OfflinePlayer) _event.getPlayer(), (("key.") + String.valueOf(_keyIds)), Double.parseDouble(("0")));
+			if (PlayerDataManager.getInstance().getData(_event.getPlayer(), (("key.") + String.valueOf(_keyIds))) == null) {
+				PlayerDataManager.getInstance().setData(_event.getPlayer(), (("key.") + String.valueOf(_keyIds)), Double.parseDouble(("0")));
 			}
 		}
 	}
